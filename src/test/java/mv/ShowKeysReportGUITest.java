@@ -126,15 +126,11 @@ class ShowKeysReportGUITest {
 	void substituiAPrimeiraLinhaDaKey() throws Exception {
 		escrever("a.jrxml", "<jasperReport>", "  <reportElement key=\"k_1\" x=\"0\"/>", "  <reportElement key=\"k_1\" y=\"0\"/>",
 				"</jasperReport>");
-		String original = ler("a.jrxml");
 		selecionar();
 
 		ViewSubstituicao popup = abrirPopup(2, ViewSubstituicao.class);
 		assertEquals("k_1", componentes(popup, JTextField.class).get(0).getText().trim());
-		confirmar(popup, "ab-c");
-		assertEquals("A key ab-c contem caractere inválido!", ok());
-		assertTrue(popup.isShowing());
-		assertEquals(original, ler("a.jrxml"));
+		recusar(popup, "ab-c");
 		naTela(() -> {
 			botao(popup, "Cancelar").doClick();
 			return null;
@@ -153,14 +149,10 @@ class ShowKeysReportGUITest {
 	void insereKeyNaTagSemKey() throws Exception {
 		escrever("a.jrxml", "<jasperReport>", "<reportElement x=\"0\" y=\"20\"/>", "<reportElement key=\"titulo\" x=\"0\"/>",
 				"</jasperReport>");
-		String original = ler("a.jrxml");
 		selecionar();
 
 		ViewInserirKey popup = abrirPopup(1, ViewInserirKey.class);
-		confirmar(popup, "a>b");
-		assertEquals("A key a>b contem caractere inválido!", ok());
-		assertTrue(popup.isShowing());
-		assertEquals(original, ler("a.jrxml"));
+		recusar(popup, "a>b");
 
 		confirmar(popup, "campo");
 		assertEquals("A key \"campo\" foi inserida com sucesso!", ok());
@@ -192,6 +184,15 @@ class ShowKeysReportGUITest {
 			return null;
 		});
 		clicar(botao(popup, "Confirmar"));
+	}
+
+	/** Confirmar with an invalid key: the message names it, the popup stays and a.jrxml is unchanged. */
+	private void recusar(JFrame popup, String novaKey) throws Exception {
+		String original = ler("a.jrxml");
+		confirmar(popup, novaKey);
+		assertEquals("A key " + novaKey + " contem caractere inválido!", ok());
+		assertTrue(popup.isShowing());
+		assertEquals(original, ler("a.jrxml"));
 	}
 
 	private String linha(String key, String nomeRel) {
