@@ -75,8 +75,8 @@ final class Usuario {
 			for (Window janela : Window.getWindows()) {
 				if (janela.isShowing() && tipo.isInstance(janela)) {
 					achada.set(tipo.cast(janela));
-				} else if (janela.isShowing() && janela instanceof JDialog && !componentes((JDialog) janela, tipo).isEmpty()) {
-					achada.set(componentes((JDialog) janela, tipo).get(0));
+				} else if (janela.isShowing() && janela instanceof JDialog) {
+					componentes((JDialog) janela, tipo).stream().findFirst().ifPresent(achada::set);
 				}
 			}
 			return achada.get() != null;
