@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -14,8 +15,8 @@ import java.util.regex.Pattern;
 import javax.swing.JOptionPane;
 
 /**
- * Rewrites a report file in place: the whole file is read into memory, edited line by line, then
- * written back over the same path.
+ * Rewrites a report file in place: the whole UTF-8 file is read into memory, edited line by line,
+ * then written back over the same path.
  */
 public class DAO {
 			
@@ -35,8 +36,7 @@ public class DAO {
 		File file = new File(pathRel.concat("/"+nomeRel));
 		StringBuilder xml = new StringBuilder();		
 		
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8))) {
 			while (br.ready()) {
 				
 				String linha = br.readLine();	
@@ -51,7 +51,6 @@ public class DAO {
 						if(key.equals(antigaKey)){
 							linha = linha.replace("key=\""+antigaKey+"\"", "key=\""+novaKey+"\"");
 							substituir = false;
-							JOptionPane.showMessageDialog(null, "A key \""+key+"\" foi substituida por \""+novaKey+"\"", "", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
 					
@@ -61,30 +60,35 @@ public class DAO {
 			
 		// The file is reopened for writing only after reading has finished, because FileWriter
 		// truncates it on open.
-		FileWriter fstream = new FileWriter(pathRel.concat("/"+nomeRel));
-        BufferedWriter out = new BufferedWriter(fstream);
-        out.write(xml.toString());
-        out.close();
-
-		br.close();
+		try (FileWriter fstream = new FileWriter(pathRel.concat("/"+nomeRel), StandardCharsets.UTF_8);
+				BufferedWriter out = new BufferedWriter(fstream)) {
+			out.write(xml.toString());
+		}
+		// Shown only once the file has been written.
+		if(substituir == false){
+			JOptionPane.showMessageDialog(null, "A key \""+antigaKey+"\" foi substituida por \""+novaKey+"\"", "", JOptionPane.INFORMATION_MESSAGE);
+		}
 		
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao alterar o arquivo "+nomeRel+": "+e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
 			
 		}		
 	
 	}
 	
-	public void replaceSemKey(String antigaKey, String nomeRel, String pathRel, String novaKey){
+	/**
+	 * Returns false, after showing the error, when reading or writing the file failed.
+	 */
+	public boolean replaceSemKey(String antigaKey, String nomeRel, String pathRel, String novaKey){
 				
 		substituir = true;
 		
 		File file = new File(pathRel.concat("/"+nomeRel));
 		StringBuilder xml = new StringBuilder();		
 		
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8))) {
 			while (br.ready()) {
 				
 				String linha = br.readLine();
@@ -102,18 +106,19 @@ public class DAO {
 				
 			}
 			
-		FileWriter fstream = new FileWriter(pathRel.concat("/"+nomeRel));
-        BufferedWriter out = new BufferedWriter(fstream);
-        out.write(xml.toString());
-        out.close();
-
-		br.close();
+		try (FileWriter fstream = new FileWriter(pathRel.concat("/"+nomeRel), StandardCharsets.UTF_8);
+				BufferedWriter out = new BufferedWriter(fstream)) {
+			out.write(xml.toString());
+		}
 		
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao alterar o arquivo "+nomeRel+": "+e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+			return false;
 			
 		}
+		return true;
 		
 	}
 

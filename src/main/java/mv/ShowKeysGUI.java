@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class ShowKeysGUI {
 
 				try {
 
-					BufferedReader br = new BufferedReader(new FileReader(caminhoPastaRelatorio + "/" + arquivo.getName()));
+					BufferedReader br = new BufferedReader(new FileReader(caminhoPastaRelatorio + "/" + arquivo.getName(), StandardCharsets.UTF_8));
 					while (br.ready()) {
 
 						String linha = br.readLine();
@@ -158,10 +159,10 @@ public class ShowKeysGUI {
 		ArrayList<Key> lista = new ArrayList<>();
 		for(int i = 0; i < listaSemKeys.size(); i++){
 			Key key = new Key();			
-			// Entries must be self-closing tags. The key is the tag up to and including "/>", and
-			// +5 skips "/> - " to reach the file name.
-			key.setKey(listaSemKeys.get(i).substring(0, listaSemKeys.get(i).indexOf("/>")+2));
-			key.setNomeRel(listaSemKeys.get(i).substring(listaSemKeys.get(i).indexOf("/>")+5));
+			// The tag ends with ">", self-closing or not. The key is the tag up to and including
+			// that ">", and +4 skips "> - " to reach the file name.
+			key.setKey(listaSemKeys.get(i).substring(0, listaSemKeys.get(i).indexOf("> - ")+1));
+			key.setNomeRel(listaSemKeys.get(i).substring(listaSemKeys.get(i).indexOf("> - ")+4));
 			key.setPathRel(caminhoPastaRelatorio);
 			lista.add(key);
 		}

@@ -73,12 +73,12 @@ public class ViewInserirKey extends JFrame {
 				}
 				else{
 					// key, nomeRel and pathRel here are the constructor parameters, which shadow
-					// the static fields. key is the tag text up to "/>" taken from the Sem Key
+					// the static fields. key is the tag text up to its ">" taken from the Sem Key
 					// table.
-					dao.replaceSemKey(key, nomeRel, pathRel, textFieldNovaKey.getText());
-					// replaceSemKey only prints IO errors to stderr, so this message follows every
-					// return.
-					JOptionPane.showMessageDialog(null, "A key \""+textFieldNovaKey.getText()+"\" foi inserida com sucesso!","",JOptionPane.INFORMATION_MESSAGE);
+					// replaceSemKey returns false when the file was not rewritten, after showing why.
+					if(dao.replaceSemKey(key, nomeRel, pathRel, textFieldNovaKey.getText())){
+						JOptionPane.showMessageDialog(null, "A key \""+textFieldNovaKey.getText()+"\" foi inserida com sucesso!","",JOptionPane.INFORMATION_MESSAGE);
+					}
 					dispose();
 				}
 				

@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -70,7 +69,8 @@ class ShowKeysReportGUITest {
 		escrever("a.jrxml", "<reportElement key=\"titulo\" x=\"0\"/>", "<reportElement x=\"0\" y=\"20\"/>",
 				"<reportElement key=\"k_1\" x=\"0\"/>");
 		escrever("b.jrxml", "<reportElement key=\"titulo\" x=\"0\"/>", "<reportElement x=\"10\" y=\"20\"/>",
-				"<reportElement key=\"K_22\" x=\"0\"/>", "<reportElement key=\"k_1a\" x=\"0\"/>");
+				"<reportElement key=\"K_22\" x=\"0\"/>", "<reportElement key=\"k_1a\" x=\"0\"/>", "<reportElement x=\"5\" y=\"0\">",
+				"</reportElement>");
 		escrever("notas.txt", "<reportElement key=\"titulo\" x=\"0\"/>", "<reportElement key=\"k_3\" x=\"0\"/>",
 				"<reportElement x=\"5\"/>");
 		selecionar();
@@ -80,7 +80,8 @@ class ShowKeysReportGUITest {
 		assertTrue(repetida.get(0).equals(linha("titulo", "a.jrxml")) || repetida.get(0).equals(linha("titulo", "b.jrxml")),
 				repetida.get(0));
 		assertEquals(Arrays.asList(linha("<reportElement x=\"0\" y=\"20\"/>", "a.jrxml"),
-				linha("<reportElement x=\"10\" y=\"20\"/>", "b.jrxml")), linhas(tela.dtmSemKey));
+				linha("<reportElement x=\"10\" y=\"20\"/>", "b.jrxml"), linha("<reportElement x=\"5\" y=\"0\">", "b.jrxml")),
+				linhas(tela.dtmSemKey));
 		assertEquals(Arrays.asList(linha("K_22", "b.jrxml"), linha("k_1", "a.jrxml")), linhas(tela.dtmKNumero));
 		assertTrue(botao(tela, "Reload").isEnabled());
 
@@ -88,7 +89,7 @@ class ShowKeysReportGUITest {
 		escolherPasta(null);
 		assertEquals("Você não selecionou nenhum diretorio.", ok());
 		assertEquals(repetida, linhas(tela.dtmRepetida));
-		assertEquals(2, tela.dtmSemKey.getRowCount());
+		assertEquals(3, tela.dtmSemKey.getRowCount());
 		assertEquals(2, tela.dtmKNumero.getRowCount());
 	}
 
@@ -125,7 +126,7 @@ class ShowKeysReportGUITest {
 	@Test
 	void substituiAPrimeiraLinhaDaKey() throws Exception {
 		escrever("a.jrxml", "<jasperReport>", "  <reportElement key=\"k_1\" x=\"0\"/>", "  <reportElement key=\"k_1\" y=\"0\"/>",
-				"</jasperReport>");
+				"<text>ÁREA</text>", "</jasperReport>");
 		selecionar();
 
 		ViewSubstituicao popup = abrirPopup(2, ViewSubstituicao.class);
@@ -142,7 +143,7 @@ class ShowKeysReportGUITest {
 		assertEquals("A key \"k_1\" foi substituida por \"cabecalho\"", ok());
 		esperar(() -> !repetida.isShowing());
 		assertEquals("<jasperReport>\n  <reportElement key=\"cabecalho\" x=\"0\"/>\n  <reportElement key=\"k_1\" y=\"0\"/>\n"
-				+ "</jasperReport>\n", ler("a.jrxml"));
+				+ "<text>ÁREA</text>\n</jasperReport>\n", ler("a.jrxml"));
 	}
 
 	@Test
@@ -213,6 +214,6 @@ class ShowKeysReportGUITest {
 	}
 
 	private String ler(String nome) throws Exception {
-		return new String(Files.readAllBytes(new File(pasta.toFile(), nome).toPath()));
+		return Files.readString(pasta.resolve(nome));
 	}
 }
