@@ -75,7 +75,7 @@ public class ViewInserirKey extends JFrame {
 					// key, nomeRel and pathRel here are the constructor parameters, which shadow
 					// the static fields. key is the tag text up to its ">" taken from the Sem Key
 					// table.
-					// replaceSemKey returns false when the file was not rewritten, after showing why.
+					// replaceSemKey returns false, after showing the error, when reading or writing failed.
 					if(dao.replaceSemKey(key, nomeRel, pathRel, textFieldNovaKey.getText())){
 						JOptionPane.showMessageDialog(null, "A key \""+textFieldNovaKey.getText()+"\" foi inserida com sucesso!","",JOptionPane.INFORMATION_MESSAGE);
 					}
