@@ -18,8 +18,8 @@ public class ViewSubstituicao extends JFrame {
 	
 	private static final long serialVersionUID = -5947288071147288003L;
 	private JPanel contentPane;
-	private JTextField textField;
-	private JTextField textField_1;
+	private JTextField textFieldKeyAtual;
+	private JTextField textFieldNovaKey;
 	private static String key;
 	private static String nomeRel;
 	private static String pathRel;
@@ -61,25 +61,25 @@ public class ViewSubstituicao extends JFrame {
 		setContentPane(contentPane);
 		contentPane.setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel("Key Atual:");
-		lblNewLabel.setBounds(39, 58, 71, 29);
-		contentPane.add(lblNewLabel);
+		JLabel lblKeyAtual = new JLabel("Key Atual:");
+		lblKeyAtual.setBounds(39, 58, 71, 29);
+		contentPane.add(lblKeyAtual);
 		
 		JLabel lblNovaKey = new JLabel("Nova Key:");
 		lblNovaKey.setBounds(39, 109, 62, 14);
 		contentPane.add(lblNovaKey);
 		
-		textField = new JTextField();
-		textField.setBounds(133, 62, 177, 20);
-		textField.setText(key);
-		textField.setEditable(false);
-		contentPane.add(textField);
-		textField.setColumns(10);
+		textFieldKeyAtual = new JTextField();
+		textFieldKeyAtual.setBounds(133, 62, 177, 20);
+		textFieldKeyAtual.setText(key);
+		textFieldKeyAtual.setEditable(false);
+		contentPane.add(textFieldKeyAtual);
+		textFieldKeyAtual.setColumns(10);
 		
-		textField_1 = new JTextField();
-		textField_1.setBounds(133, 106, 177, 20);
-		contentPane.add(textField_1);
-		textField_1.setColumns(10);
+		textFieldNovaKey = new JTextField();
+		textFieldNovaKey.setBounds(133, 106, 177, 20);
+		contentPane.add(textFieldNovaKey);
+		textFieldNovaKey.setColumns(10);
 		
 		JButton btnConfirmar = new JButton("Confirmar");
 		btnConfirmar.addActionListener(new ActionListener() {
@@ -89,14 +89,14 @@ public class ViewSubstituicao extends JFrame {
 				
 				// validaKey returning true means the new key is rejected; the frame stays open so
 				// the user can correct it.
-				if (DAO.validaKey(textField_1.getText()) == true) {
-					JOptionPane.showMessageDialog(null, "A key " + textField_1.getText() + " contem caractere inv\u00e1lido!", "", JOptionPane.INFORMATION_MESSAGE);
+				if (DAO.validaKey(textFieldNovaKey.getText()) == true) {
+					JOptionPane.showMessageDialog(null, "A key " + textFieldNovaKey.getText() + " contem caractere inv\u00e1lido!", "", JOptionPane.INFORMATION_MESSAGE);
 					
 				}
 				else {
 					// These names are the constructor parameters, which shadow the static fields.
 					// All three must be non-null, since trim on null throws NullPointerException.
-					dao.replaceKey(key.trim(), nomeRel.trim(), pathRel.trim(), textField_1.getText().trim());
+					dao.replaceKey(key.trim(), nomeRel.trim(), pathRel.trim(), textFieldNovaKey.getText().trim());
 					// Runs only after replaceKey returns, so if it throws, the window stays open.
 					dispose();
 				}
