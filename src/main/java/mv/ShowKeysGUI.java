@@ -42,10 +42,10 @@ public class ShowKeysGUI {
 
 
 		File file = new File(caminhoPastaRelatorio); 
-		File[] afile = file.listFiles();
+		File[] arquivos = file.listFiles();
 
-		for (int i = 0; i < afile.length; i++){
-			File arquivo = afile[i];
+		for (int i = 0; i < arquivos.length; i++){
+			File arquivo = arquivos[i];
 			if(arquivo.getName().endsWith(".jrxml")){
 
 				try {
