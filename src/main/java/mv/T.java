@@ -329,8 +329,7 @@ public class T extends JFrame {
 		btnReload.setBounds(209, 0, 89, 23);
 		getContentPane().add(btnReload);
 		
-		// Literal text that does not read ver, so the two must be changed together.
-		lblVer = new JLabel("Ver. 0.2");
+		lblVer = new JLabel("Ver. " + ver);
 		lblVer.setBounds(700, 4, 46, 14);
 		getContentPane().add(lblVer);
 				
